@@ -102,9 +102,8 @@ public class IndexParser {
 			try {
 				BufferedReader br = new BufferedReader(isr);
 				String tmpStr = br.readLine();
-				// len counts bytes read so far: the first line adds its bytes + 1, each later line
-				// adds bytes + 2, and an empty later line adds 2. Example: "abc" then "de" gives
-				// len 4, then 8, and begin is 4 for the second line.
+				// len counts bytes read so far: each line adds its bytes + 1 for its "\n", an empty
+				// line 1. Example: "abc" then "de" gives len 4, then 7, and begin is 4 for the second line.
 				int len;
 				if(tmpStr.equals("")){
 					len=1;
@@ -112,9 +111,7 @@ public class IndexParser {
 					len = tmpStr.getBytes(GrobalVar.getCharsetName()).length +1;
 				}
 				
-				// The scan stops once len reaches the file length, so the last line may not be
-				// examined.
-				while (tmpStr != null && len < fileSize) {
+				while (tmpStr != null && len <= fileSize) {
 					
 					int indx = tmpStr.indexOf("####");
 					if (indx != -1) {
@@ -144,11 +141,11 @@ public class IndexParser {
 						break;
 					}
 					if(tmpStr.equals("")){
-						len+=2;
+						len+=1;
 						continue;
 					}
 					
-					len += tmpStr.getBytes(GrobalVar.getCharsetName()).length + 2;
+					len += tmpStr.getBytes(GrobalVar.getCharsetName()).length + 1;
 					
 				}
 				br.close();
@@ -193,11 +190,11 @@ public String IndexSearch() {
 				}else{
 					len = tmpStr.getBytes(GrobalVar.getCharsetName()).length +1;
 				}
-				int lastBegin=0;
+				int lastBegin=-1;
 				// chapter headings such as "第十二章"
 				final String regEx = "^[\\s\\S]{0,10}第(\\d|一|二|三|四|五|六|七|八|九|十|百|千){1,7}\\s*(章|节|篇|卷|回|部)([\\s\\S]*)";
 				Pattern pattern = Pattern.compile(regEx);
-				while (tmpStr != null && len < fileSize) {
+				while (tmpStr != null && len <= fileSize) {
 					
 					int indx = tmpStr.indexOf("####");
 					if (indx != -1) {
@@ -211,8 +208,8 @@ public String IndexSearch() {
 					  Matcher matcher = pattern.matcher(tmpStr);
 					  if (matcher.find() ){ 
 						// A heading within 500 of the previous recorded one is skipped. lastBegin
-						// 0 means nothing has been recorded yet.
-						if(lastBegin==0||lastBegin!=0&&(begin-lastBegin>500)){
+						// -1 means nothing has been recorded yet.
+						if(lastBegin==-1||lastBegin!=-1&&(begin-lastBegin>500)){
 							lastBegin=begin;
 
 							if (success != 1) {
@@ -232,10 +229,10 @@ public String IndexSearch() {
 						break;
 					}
 					if(tmpStr.equals("")){
-						len+=2;
+						len+=1;
 						continue;
 					}
-					len += tmpStr.getBytes(GrobalVar.getCharsetName()).length + 2;
+					len += tmpStr.getBytes(GrobalVar.getCharsetName()).length + 1;
 				}
 				br.close();
 
