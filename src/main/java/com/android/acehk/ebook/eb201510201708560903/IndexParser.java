@@ -43,8 +43,8 @@ public class IndexParser {
 
 	/**
 	 * Copies raw resource book0 into mPath, re-encoded in the configured charset. Every line is
-	 * written with a single "\n" appended. The charset and path are saved to preferences before
-	 * the copy, and any exception is only printed.
+	 * written with a single "\n" appended. The charset and path are saved to preferences once the
+	 * copy is done, and any exception is only printed.
 	 */
 	public void loadfile() {
 		try {
@@ -52,8 +52,6 @@ public class IndexParser {
 			InputStream InStrm = context.getResources().openRawResource(R.raw.book0);
 			String inCharsetName = context.getString(R.string.charsetname);
 			GrobalVar.setCharsetName(inCharsetName);
-			sp.edit().putString("CharsetName", inCharsetName).commit();
-			sp.edit().putString("path", mPath).commit();
 			InStrm.reset();
 			InputStreamReader isr = new InputStreamReader(InStrm, inCharsetName);
 			BufferedReader bufferedIn = new BufferedReader(isr);
@@ -71,6 +69,8 @@ public class IndexParser {
 			bufferedOut.flush();
 			bufferedIn.close();
 			bufferedOut.close();
+			sp.edit().putString("CharsetName", inCharsetName).commit();
+			sp.edit().putString("path", mPath).commit();
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -154,6 +154,10 @@ public class IndexParser {
 				e.printStackTrace();
 			} finally {
 				db.close();
+				try {
+					isr.close();
+				} catch (Exception e) {
+				}
 			}
 			return success+"";
 		
@@ -238,6 +242,12 @@ public String IndexSearch() {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				db.close();
+				try {
+					isr.close();
+				} catch (Exception e) {
+				}
 			}
 			return success+"";
 		
