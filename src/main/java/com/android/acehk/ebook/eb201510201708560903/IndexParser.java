@@ -213,7 +213,7 @@ public String IndexSearch() {
 					  if (matcher.find() ){ 
 						// A heading within 500 of the previous recorded one is skipped. lastBegin
 						// -1 means nothing has been recorded yet.
-						if(lastBegin==-1||lastBegin!=-1&&(begin-lastBegin>500)){
+						if(lastBegin==-1||begin-lastBegin>500){
 							lastBegin=begin;
 
 							if (success != 1) {

@@ -120,7 +120,7 @@ public class NewAd implements AdBannerListener{
 		popBanner = new PopupWindow(adviewLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 	public void cancelAd(){
-		if(adView!=null&&adView!=null&&popBanner!=null){
+		if(adView!=null&&popBanner!=null){
 			adView.stop();
 			popBanner.dismiss();
 		}
