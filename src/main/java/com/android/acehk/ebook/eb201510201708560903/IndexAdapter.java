@@ -43,15 +43,15 @@ public class IndexAdapter extends BaseAdapter {
 		if(convertView == null){
 			convertView=inflater.inflate(R.layout.item_index, null);
 			holder=new ViewHolder();
-			holder.text1 = (TextView) convertView.findViewById(R.id.indexText);
-			holder.buttonLayout=(RelativeLayout) convertView.findViewById(R.id.LinearLayoutButton);
+			holder.text1 = convertView.findViewById(R.id.indexText);
+			holder.buttonLayout=convertView.findViewById(R.id.LinearLayoutButton);
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder) convertView.getTag();
 		}
 		// The length limit scales with screen width using integer division. At width 480 the limit
 		// is 16 chars; at 1080 it is 16*1080/480 = 36.
-		String ss=list.get(position).toString();
+		String ss=list.get(position);
 		if(ss.length()>16*GrobalVar.getScreenWidth()/480){
 			holder.text1.setText(ss.substring(0,16*GrobalVar.getScreenWidth()/480)+"...");
 		}else{

@@ -113,8 +113,7 @@ public class IndexParser {
 				
 				while (tmpStr != null && len <= fileSize) {
 					
-					int indx = tmpStr.indexOf("####");
-					if (indx != -1) {
+					if (tmpStr.indexOf("####") != -1) {
 						String word = tmpStr.replaceAll("####", "");
 						if (success != 1) {
 							success = 1;
@@ -200,8 +199,7 @@ public String IndexSearch() {
 				Pattern pattern = Pattern.compile(regEx);
 				while (tmpStr != null && len <= fileSize) {
 					
-					int indx = tmpStr.indexOf("####");
-					if (indx != -1) {
+					if (tmpStr.indexOf("####") != -1) {
 						tmpStr = tmpStr.replaceAll("####", "");
 						
 					}
