@@ -9,10 +9,9 @@ import java.util.List;
  */
 public class GrobalVar {
 	/**
-	 * IndexAdapter compares this with the row position to pick the highlighted row, so it holds a
-	 * row index.
+	 * The row of the current chapter in the chapter list, which IndexAdapter highlights.
 	 */
-	private static int loginTag = 0;
+	private static int currentChapter = 0;
 	private static boolean isHelp = true;
 	/**
 	 * 480 is the reference width: other code scales sizes by getScreenWidth()/480, so at this
@@ -139,11 +138,11 @@ public class GrobalVar {
 	public static void setTimeRanges(List<TimeRange> timeRanges) {
 		GrobalVar.timeRanges = timeRanges;
 	}
-	public static void setLoginTag(int value){
-		loginTag=value;
+	public static void setCurrentChapter(int value){
+		currentChapter=value;
 	}
-	public static int getLoginTag(){
-		return loginTag;
+	public static int getCurrentChapter(){
+		return currentChapter;
 	}
 	public static void setIsHelp(boolean value){
 		isHelp=value;

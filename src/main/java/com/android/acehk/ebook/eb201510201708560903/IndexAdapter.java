@@ -51,11 +51,11 @@ public class IndexAdapter extends BaseAdapter {
 		}
 		// The length limit scales with screen width using integer division. At width 480 the limit
 		// is 16 chars; at 1080 it is 16*1080/480 = 36.
-		String ss=list.get(position);
-		if(ss.length()>16*GrobalVar.getScreenWidth()/480){
-			holder.text1.setText(ss.substring(0,16*GrobalVar.getScreenWidth()/480)+"...");
+		String title=list.get(position);
+		if(title.length()>16*GrobalVar.getScreenWidth()/480){
+			holder.text1.setText(title.substring(0,16*GrobalVar.getScreenWidth()/480)+"...");
 		}else{
-			holder.text1.setText(ss);
+			holder.text1.setText(title);
 		}
 
 		// These fields end up holding only the views of the most recently bound row.
@@ -63,7 +63,7 @@ public class IndexAdapter extends BaseAdapter {
 		buttonText=holder.text1;
 		// Recycled rows must have selection and background reset here, or an old highlight would
 		// stay on the wrong row.
-		if(GrobalVar.getLoginTag()==position){
+		if(GrobalVar.getCurrentChapter()==position){
 			buttonText.setSelected(true);
 			buttonText.setPressed(true);
 			buttonLayout.setBackgroundColor(Color.rgb(0xff, 0xf5, 0xd6));

@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				GrobalVar.setLoginTag(position);
+				GrobalVar.setCurrentChapter(position);
 				adapter.notifyDataSetChanged();
 			}
 		});

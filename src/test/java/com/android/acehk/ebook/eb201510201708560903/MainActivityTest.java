@@ -43,7 +43,7 @@ public class MainActivityTest {
 
 	@Before
 	public void resetSharedState() {
-		GrobalVar.setLoginTag(0);
+		GrobalVar.setCurrentChapter(0);
 		GrobalVar.setNoIndex(true);
 		GrobalVar.setAdReceived(0);
 		GrobalVar.setAdShowed(0);
