@@ -49,11 +49,11 @@ public class IndexParser {
 	public void loadfile() {
 		try {
 			FileOutputStream out = new FileOutputStream(mPath);
-			InputStream InStrm = context.getResources().openRawResource(R.raw.book0);
+			InputStream inStream = context.getResources().openRawResource(R.raw.book0);
 			String inCharsetName = context.getString(R.string.charsetname);
 			GrobalVar.setCharsetName(inCharsetName);
-			InStrm.reset();
-			InputStreamReader isr = new InputStreamReader(InStrm, inCharsetName);
+			inStream.reset();
+			InputStreamReader isr = new InputStreamReader(inStream, inCharsetName);
 			BufferedReader bufferedIn = new BufferedReader(isr);
 			BufferedWriter bufferedOut = new BufferedWriter(new OutputStreamWriter(out, inCharsetName));
 			String tmpStr = bufferedIn.readLine();

@@ -98,8 +98,8 @@ public class NewAd implements AdBannerListener{
 	    	
 		Log.i("addAdView ", "send ad request!");
 		adviewLayout = new RelativeLayout(context);
-		LayoutParams learParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);  
-		adviewLayout.setLayoutParams(learParam);
+		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);  
+		adviewLayout.setLayoutParams(layoutParams);
 		if(GrobalVar.getPosition()==0){
 			adviewLayout.setGravity(Gravity.TOP);
 		}
@@ -160,12 +160,12 @@ public class NewAd implements AdBannerListener{
 				adView.setVisibility(View.VISIBLE);
 		}
 	}
-	public boolean OnRecvSms(AdView arg0, String arg1) {
+	public boolean OnRecvSms(AdView view, String sms) {
 		return false;
 	}
 
 	@Override
-	public void onClickBanner(AdView arg0) {
+	public void onClickBanner(AdView view) {
 		 GrobalVar.setAdclicked(1);
 		 pagefactory.ModifyforCloseAd();
 		 Handler handler = new Handler();
@@ -180,12 +180,12 @@ public class NewAd implements AdBannerListener{
 	}
 
 	@Override
-	public void onFailedToReceiveAd(AdView arg0) {
+	public void onFailedToReceiveAd(AdView view) {
 		
 	}
 
 	@Override
-	public void onReceiveAd(AdView arg0) {
+	public void onReceiveAd(AdView view) {
 		 GrobalVar.setAdReceived(1);
 		 // The show-ad layout change runs only while adShowed is 0, and the flag is then set, so
 		 // repeated receipts do not reapply it.
@@ -193,7 +193,7 @@ public class NewAd implements AdBannerListener{
 			 pagefactory.ModifyforShowAd();
 			 GrobalVar.setAdShowed(1);
 		 }
-	    if(arg0!=null){
+	    if(view!=null){
 			Log.i(" initAdv ", "Received Ad!");
 	    }
 	}
