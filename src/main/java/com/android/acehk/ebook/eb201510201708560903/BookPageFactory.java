@@ -8,7 +8,7 @@ public class BookPageFactory {
 	/** Height left for the page's text. */
 	int mVisibleHeight;
 
-	public BookPageFactory(int w, int h) {
+	public BookPageFactory(int h) {
 		mHeight = h;
 		mVisibleHeight = h;
 	}

@@ -28,7 +28,6 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		GrobalVar.setScreenWidth(dm.widthPixels);
-		GrobalVar.setScreenheight(dm.heightPixels);
 		// the banner is 50 dp high
 		GrobalVar.setHeight((int) (50 * dm.density));
 
@@ -66,7 +65,7 @@ public class MainActivity extends Activity {
 		layout.addView(listView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		layout.addView(pageWidget, LayoutParams.MATCH_PARENT, pageHeight);
 		setContentView(layout);
-		newAd = new NewAd(this, pageWidget, new BookPageFactory(dm.widthPixels, pageHeight));
+		newAd = new NewAd(this, pageWidget, new BookPageFactory(pageHeight));
 	}
 
 	/** Shows the banner once, on the first touch after it has come. */
